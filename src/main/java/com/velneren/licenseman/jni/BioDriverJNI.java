@@ -43,26 +43,26 @@ public class BioDriverJNI {
      * Never throws. Every failure is printed and swallowed, so a caller cannot tell from this
      * method whether loading worked. The first native call will fail instead.
      */
-    public static void load(String wwwLibaryName) {
+    public static void load(String libraryName) {
         try {
-            System.out.println("" + wwwLibaryName + " Library Loading ............");
-            System.loadLibrary(wwwLibaryName);
-            System.out.println("" + wwwLibaryName + " Library Loaded ======================");
+            System.out.println(libraryName + " Library Loading ............");
+            System.loadLibrary(libraryName);
+            System.out.println(libraryName + " Library Loaded ======================");
         } catch (UnsatisfiedLinkError linkError) {
             // Loading the same library again, for example from another class loader, reports this
             // text. It is logged apart from a library that is simply missing.
             if (linkError.getMessage().contains("already loaded")) {
-                System.out.println("UnsatisfiedLinkError --> Library '" + wwwLibaryName + "' Already Loaded");
+                System.out.println("UnsatisfiedLinkError --> Library '" + libraryName + "' Already Loaded");
             } else {
-                System.out.println("UnsatisfiedLinkError --> Library '" + wwwLibaryName + "' not found");
+                System.out.println("UnsatisfiedLinkError --> Library '" + libraryName + "' not found");
             }
 
             linkError.printStackTrace();
         } catch (SecurityException securityException) {
-            System.out.println("SecurityException --> Cannot load library '" + wwwLibaryName + "'");
+            System.out.println("SecurityException --> Cannot load library '" + libraryName + "'");
             securityException.printStackTrace();
         } catch (Exception exception) {
-            System.out.println("" + wwwLibaryName + " is failed");
+            System.out.println(libraryName + " is failed");
             exception.printStackTrace();
         }
 
