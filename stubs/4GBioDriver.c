@@ -240,7 +240,7 @@ JNI(jobject, generateLicense)(JNIEnv *env, jclass cls, jobject request) {
     return make(env, PKG "License", sealed ? SUCCESS : ERROR, sealed);
 }
 
-JNI(jobject, validateLicense)(JNIEnv *env, jclass cls, jobject license, jboolean flag) {
+JNI(jobject, validateLicense)(JNIEnv *env, jclass cls, jobject license, jboolean countUse) {
     jbyteArray data = data_of(env, license);
     buf b;
     field f[LICENSE_FIELDS];
@@ -250,7 +250,7 @@ JNI(jobject, validateLicense)(JNIEnv *env, jclass cls, jobject license, jboolean
     int expired = t[DEPLOYED] ? now >= t[DEPLOYED] + t[VALIDITY] * DAY
                               : now >= t[GENERATED] + t[DEPLOY_VALIDITY] * DAY;
     int status = expired || t[COUNTER] >= t[USAGE_LIMIT] ? FAILURE : SUCCESS;
-    if (status == SUCCESS && flag) {
+    if (status == SUCCESS && countUse) {
         t[COUNTER]++;
         t[LAST_ACCESS] = now;
         if (!t[DEPLOYED]) t[DEPLOYED] = now;

@@ -31,7 +31,7 @@ public class BioDriverJNI {
 
     public static native License generateLicense(LicenseRequest licenseRequest);
 
-    public static native License validateLicense(License license, boolean flag);
+    public static native License validateLicense(License license, boolean countUse);
 
     public static native String getMacAddressFromRequest(LicenseRequest licenseRequest);
 
