@@ -18,7 +18,7 @@ public class BioDriverJNI {
     /**
      * Equals Integer.MAX_VALUE, the largest value an int field such as usageLimit can hold.
      */
-    public static final long MAX_NUMBER_ALLOWED = 2147483647L;
+    public static final long MAX_NUMBER_ALLOWED = Integer.MAX_VALUE;
 
     public BioDriverJNI() {
     }
